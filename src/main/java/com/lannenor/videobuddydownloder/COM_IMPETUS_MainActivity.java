@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
+import java.io.File;
 import java.net.URLEncoder;
 
 /**
@@ -23,6 +25,8 @@ import java.net.URLEncoder;
  * DownloadManager into the VideoDownloader folder.
  */
 public class COM_IMPETUS_MainActivity extends Activity {
+    /** The download page site's base address; the system property download.site points it elsewhere. */
+    static final String SITE = "https://www.videodownloadr.com/download";
     COM_IMPETUS_FontEditTextView et_link;
     String link_url, filename;
 
@@ -86,9 +90,10 @@ public class COM_IMPETUS_MainActivity extends Activity {
             // Every failure lands in the catch block: network errors, the 9000 ms timeout, or a
             // missing element making first()/last() return null. When that happens, matag stays
             // null and the user sees "not found".
+            String site = System.getProperty("download.site", SITE);
             try {
                 Document doc = Jsoup
-                        .connect("https://www.videodownloadr.com/download?url=" + URLEncoder.encode(link_url, "UTF-8"))
+                        .connect(site + "?url=" + URLEncoder.encode(link_url, "UTF-8"))
                         .data("url", link_url)
                         .timeout(9000)
                         .post();
@@ -101,7 +106,7 @@ public class COM_IMPETUS_MainActivity extends Activity {
                 // The href of the first link in the last result row is relative, so it is appended
                 // to the download base path.
                 matag = doc.select("td.t-content4").last().select("a").first().attr("href");
-                matag = "https://www.videodownloadr.com/download" + matag;
+                matag = site + matag;
                 Log.i("xxx", matag + "");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -120,9 +125,10 @@ public class COM_IMPETUS_MainActivity extends Activity {
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 filename = title;
                 filename = filename + ".mp4";
-                // The folder name must match the path CreationActivity scans, or the finished file
-                // will not appear in the grid.
-                request.setDestinationInExternalPublicDir("/" + "VideoDownloader", filename).setTitle("d" + filename);
+                // The folder must be the one CreationActivity scans, or the finished file will not
+                // appear in the grid. A file URI is used, as from SDK 29 on a public directory must
+                // be one of Environment's standard ones.
+                request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "VideoDownloader/" + filename))).setTitle("d" + filename);
                 Toast.makeText(COM_IMPETUS_MainActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
                 Long downloadId = dm.enqueue(request);
             } else {

@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Full-screen player for one video file, with share, delete and 2-second seek controls. It reads
- * the path from the intent extra "path", or from COM_IMPETUS_Utl.videopath when that extra is
+ * the path from the intent extra "filepath", or from COM_IMPETUS_Utl.videopath when that extra is
  * absent.
  */
 public class COM_IMPETUS_PreviewActivity extends Activity {
@@ -65,7 +65,7 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
         face = findViewById(R.id.faapp);
         insta = findViewById(R.id.inapp);
         whts = findViewById(R.id.whapp);
-        new_url = getIntent().getStringExtra("path");
+        new_url = getIntent().getStringExtra("filepath");
         if (null == new_url) {
             new_url = COM_IMPETUS_Utl.videopath;
         }

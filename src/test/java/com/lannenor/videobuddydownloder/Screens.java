@@ -1,0 +1,23 @@
+package com.lannenor.videobuddydownloder;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+
+/** Follows the app from one screen to the next, as the system would. */
+class Screens {
+    /** Starts the activity that from started last, after checking that it is a cls. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static COM_IMPETUS_FirstActivity start() {
+        return Robolectric.buildActivity(COM_IMPETUS_FirstActivity.class).setup().get();
+    }
+}
