@@ -69,5 +69,8 @@ public class MenuTest {
         TextView text = policy.findViewById(R.id.policy_text);
         assertEquals(policy.getString(R.string.policy), text.getText().toString());
         assertTrue(text.getText().toString().startsWith("Privacy Policy"));
+        policy.onBackPressed();
+        assertTrue(policy.isFinishing());
+        assertFalse(first.isFinishing());
     }
 }

@@ -63,6 +63,7 @@ public class SavedVideosTest {
     private COM_IMPETUS_PreviewActivity play(int tile) {
         GridView view = tiles(grid);
         view.performItemClick(view.getChildAt(tile), tile, tile);
+        COM_IMPETUS_Utl.videopath = null; // the intent's extra alone carries the path
         return Screens.next(grid, COM_IMPETUS_PreviewActivity.class);
     }
 
