@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ public class AppStartTest {
 
     @Test
     public void launcherShowsLogosCyclesFramesAndOpensStartScreenAfterFourSeconds() throws Exception {
-        android.content.Context app = RuntimeEnvironment.getApplication();
+        Context app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         Class<? extends Activity> cls = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
@@ -42,11 +44,11 @@ public class AppStartTest {
         int[] frames = {R.drawable.p1, R.drawable.p2, R.drawable.p3};
         for (int expected : frames) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(expected, shadowOf(frame.getDrawable()).getCreatedFromResId());
+            assertEquals(expected, Screens.icon(frame));
             assertNull(shadowOf(splash).getNextStartedActivity());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(R.drawable.p4, shadowOf(frame.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.p4, Screens.icon(frame));
         Screens.next(splash, COM_IMPETUS_FirstActivity.class);
     }
 
@@ -55,7 +57,7 @@ public class AppStartTest {
         COM_IMPETUS_FirstActivity denied = Screens.start();
         PermissionsRequest request = shadowOf(denied).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
-        assertEquals(java.util.Arrays.asList(STORAGE), java.util.Arrays.asList(request.requestedPermissions));
+        assertEquals(Arrays.asList(STORAGE), Arrays.asList(request.requestedPermissions));
         denied.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertTrue(denied.isFinishing());
 

@@ -67,10 +67,6 @@ public class SavedVideosTest {
         return Screens.next(grid, COM_IMPETUS_PreviewActivity.class);
     }
 
-    private static int icon(ImageView view) {
-        return shadowOf(view.getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void gridListsTheVideosNewestNameFirstWithThumbnailNameAndSize() throws Exception {
         GridView view = tiles(grid);
@@ -95,10 +91,10 @@ public class SavedVideosTest {
         ImageView playPause = preview.findViewById(R.id.play_pause);
         playPause.performClick();
         assertFalse(video.isPlaying());
-        assertEquals(R.drawable.play, icon(playPause));
+        assertEquals(R.drawable.play, Screens.icon(playPause));
         playPause.performClick();
         assertTrue(video.isPlaying());
-        assertEquals(R.drawable.pause, icon(playPause));
+        assertEquals(R.drawable.pause, Screens.icon(playPause));
 
         shadowOf(video).setDuration(125000);
         preview.findViewById(R.id.next_btn).performClick();
