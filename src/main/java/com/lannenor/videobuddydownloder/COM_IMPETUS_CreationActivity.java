@@ -210,7 +210,7 @@ public class COM_IMPETUS_CreationActivity extends Activity {
         Float lengthInMb;
         length = length / 1024;
 
-        if (length < 999) {
+        if (length <= 999) {
             lengthInMb = new Float(length);
             return String.format("%.1f", lengthInMb) + " Kb";
         } else if (length > 999) {

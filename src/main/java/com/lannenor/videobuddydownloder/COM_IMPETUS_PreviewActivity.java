@@ -190,6 +190,7 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
             // getFrameAtTime takes microseconds, so 1000 means the frame at 1 ms. If extraction
             // fails, bitmap stays null.
             bitmap = mmr.getFrameAtTime(1000);
+            mmr.release();
         } catch (Exception e) {
             String aaa = e.toString();
         }
@@ -244,7 +245,7 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
                 TimeUnit.MILLISECONDS.toSeconds(mVideoview.getDuration()) - TimeUnit.MINUTES.toSeconds(
                         TimeUnit.MILLISECONDS.toMinutes(mVideoview.getDuration()))));
         player_seek.setProgress(mVideoview.getCurrentPosition());
-        // Reposts itself every 10 ms. Nothing in this class removes the callback.
+        // Reposts itself every 10 ms until onDestroy removes the callback.
         seekHandler.postDelayed(run, 10);
     }
 
@@ -254,6 +255,12 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
             seekUpdation();
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        seekHandler.removeCallbacks(run);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

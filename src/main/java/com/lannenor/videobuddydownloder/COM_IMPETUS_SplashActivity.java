@@ -14,6 +14,8 @@ public class COM_IMPETUS_SplashActivity extends Activity {
     ImageView proimg;
     int imageArray[] = { R.drawable.p1, R.drawable.p2,
             R.drawable.p3, R.drawable.p4};
+    final Handler handler = new Handler();
+    final Handler ha = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,9 +32,8 @@ public class COM_IMPETUS_SplashActivity extends Activity {
         COM_IMPETUS_Utl.SetUIRelativeVivo(COM_IMPETUS_SplashActivity.this, findViewById(R.id.logo1), 730, 730);
         COM_IMPETUS_Utl.SetUIRelative(COM_IMPETUS_SplashActivity.this, findViewById(R.id.logo2), 730, 130);
 
-        final Handler handler = new Handler();
         // Shows the next of the four frames every 1000 ms, wrapping the index from 3 back to 0,
-        // and reposts itself with no end.
+        // and reposts itself until onDestroy removes it.
         handler.postDelayed(new Runnable() {
             int i = 0;
 
@@ -46,14 +47,21 @@ public class COM_IMPETUS_SplashActivity extends Activity {
             }
         }, 1000);
 
-        final Handler ha = new Handler();
-        // Fires once after 4000 ms. This activity does not call finish here.
+        // Fires once after 4000 ms, unless the splash was left before, and closes the splash.
         ha.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent in = new Intent(COM_IMPETUS_SplashActivity.this, COM_IMPETUS_FirstActivity.class);
                 startActivity(in);
+                finish();
             }
         }, 4000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        ha.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

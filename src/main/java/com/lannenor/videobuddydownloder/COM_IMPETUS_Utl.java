@@ -61,21 +61,21 @@ public class COM_IMPETUS_Utl {
     public static void SetUIRelativeTopMargin(Context c, View v, int w, int h, int topmar) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w * c.getResources().getDisplayMetrics().widthPixels / 1080,
                 h * c.getResources().getDisplayMetrics().heightPixels / 1920);
-        // The top margin is scaled by screen width / 1920: topmar 100 on a 1080 px wide screen
-        // gives 56.
-        params.topMargin = c.getResources().getDisplayMetrics().widthPixels * topmar / 1920;
+        // The top margin is scaled by screen height / 1920, like the height: topmar 100 on a
+        // 1280 px high screen gives 66.
+        params.topMargin = c.getResources().getDisplayMetrics().heightPixels * topmar / 1920;
         v.setLayoutParams(params);
     }
 
     /**
-     * Sizes are whole KB, so the Kb branch always prints ".0". Exactly 999 KB returns null. 2048
+     * Sizes are whole KB, so the Kb branch always prints ".0", up to "999.0 Kb". 2048
      * KB gives "2.0 Mb". The decimal separator follows the default locale.
      */
     public static String getFileSize(String filepath) {
         File file = new File(filepath);
         long fileSizeInBytes = file.length();
         long fileSizeInKB = fileSizeInBytes / 1024;
-        if (fileSizeInKB < 999) {
+        if (fileSizeInKB <= 999) {
             float flsizekb = (float) fileSizeInKB;
             return (String.format("%.1f", flsizekb) + " Kb");
         } else if (fileSizeInKB > 999) {

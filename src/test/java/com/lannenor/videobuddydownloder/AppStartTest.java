@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,19 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(R.drawable.p4, Screens.icon(frame));
         Screens.next(splash, COM_IMPETUS_FirstActivity.class);
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void splashLeftEarlyOpensNothingAndStopsCycling() {
+        ActivityController<COM_IMPETUS_SplashActivity> controller = Robolectric.buildActivity(COM_IMPETUS_SplashActivity.class).setup();
+        COM_IMPETUS_SplashActivity splash = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        splash.onBackPressed();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(R.drawable.p2, Screens.icon(splash.findViewById(R.id.txtlogo)));
     }
 
     @Test

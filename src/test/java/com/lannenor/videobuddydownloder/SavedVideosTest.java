@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,11 +61,11 @@ public class SavedVideosTest {
         return activity.findViewById(R.id.grid_view2);
     }
 
-    private COM_IMPETUS_PreviewActivity play(int tile) {
+    private ActivityController<COM_IMPETUS_PreviewActivity> play(int tile) {
         GridView view = tiles(grid);
         view.performItemClick(view.getChildAt(tile), tile, tile);
         COM_IMPETUS_Utl.videopath = null; // the intent's extra alone carries the path
-        return Screens.next(grid, COM_IMPETUS_PreviewActivity.class);
+        return Screens.open(grid, COM_IMPETUS_PreviewActivity.class);
     }
 
     @Test
@@ -84,7 +85,8 @@ public class SavedVideosTest {
 
     @Test
     public void playerPlaysTheTappedFileTogglesAndSeeks() {
-        COM_IMPETUS_PreviewActivity preview = play(1);
+        ActivityController<COM_IMPETUS_PreviewActivity> player = play(1);
+        COM_IMPETUS_PreviewActivity preview = player.get();
         VideoView video = preview.findViewById(R.id.bg_video);
         assertEquals(older.getPath(), shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
@@ -109,11 +111,13 @@ public class SavedVideosTest {
         preview.findViewById(R.id.back).performClick();
         assertTrue(preview.isFinishing());
         Screens.next(preview, COM_IMPETUS_CreationActivity.class);
+        player.destroy();
+        assertFalse(preview.seekHandler.hasCallbacks(preview.run));
     }
 
     @Test
     public void shareSendsTheFileThroughAChooser() {
-        COM_IMPETUS_PreviewActivity preview = play(0);
+        COM_IMPETUS_PreviewActivity preview = play(0).get();
         preview.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(preview).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -124,7 +128,7 @@ public class SavedVideosTest {
 
     @Test
     public void appButtonsSendTheFileToTheirOwnAppOrSayItIsMissing() {
-        COM_IMPETUS_PreviewActivity preview = play(0);
+        COM_IMPETUS_PreviewActivity preview = play(0).get();
         int[] buttons = {R.id.faapp, R.id.inapp, R.id.whapp};
         String[] apps = {COM_IMPETUS_ShareHelper.FACEBOOK, COM_IMPETUS_ShareHelper.INSTAGRAM, COM_IMPETUS_ShareHelper.WHATSAPP};
         for (int i = 0; i < buttons.length; i++) {
@@ -141,7 +145,7 @@ public class SavedVideosTest {
 
     @Test
     public void deleteAsksThenYesRemovesTheFileAndNoKeepsIt() {
-        COM_IMPETUS_PreviewActivity preview = play(0);
+        COM_IMPETUS_PreviewActivity preview = play(0).get();
         preview.findViewById(R.id.delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,7 +178,7 @@ public class SavedVideosTest {
     public void fileSizesInKbAndMb() throws Exception {
         File file = new File(folder, "size");
         long[] lengths = {2047, 1536000, 999 * 1024};
-        String[] sizes = {"1.0 Kb", "1.5 Mb", null};
+        String[] sizes = {"1.0 Kb", "1.5 Mb", "999.0 Kb"};
         for (int i = 0; i < lengths.length; i++) {
             try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
                 raf.setLength(lengths[i]);

@@ -42,7 +42,7 @@ public class UtlTest {
         assertSize(713, 713, LinearLayout.LayoutParams.class);
         COM_IMPETUS_Utl.SetUIRelativeTopMargin(context, view, 900, 960, 100);
         assertSize(600, 640, RelativeLayout.LayoutParams.class);
-        assertEquals(37, ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin);
+        assertEquals(66, ((RelativeLayout.LayoutParams) view.getLayoutParams()).topMargin);
     }
 
     @Test
