@@ -41,7 +41,7 @@ public class COM_IMPETUS_CreationActivity extends Activity {
         setContentView(R.layout.com_lannenor_activity_creation);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         cn1 = this;
-        grid2 = (GridView) findViewById(R.id.grid_view2);
+        grid2 = findViewById(R.id.grid_view2);
         // This must name the same folder MainActivity passes to DownloadManager, or new downloads
         // will not show up here.
         path = Environment.getExternalStorageDirectory() + "/" + "VideoDownloader" + "/";
@@ -114,15 +114,15 @@ public class COM_IMPETUS_CreationActivity extends Activity {
                 viewHolder = new ViewHolder();
                 convertView = inflater.inflate(
                         R.layout.com_lannenor_adapter_creation, parent, false);
-                viewHolder.image = (ImageView) convertView
+                viewHolder.image = convertView
                         .findViewById(R.id.imageView1);
-                viewHolder.image2 = (ImageView) convertView
+                viewHolder.image2 = convertView
                         .findViewById(R.id.imageView2);
-                viewHolder.vidname = (COM_IMPETUS_FontTextView) convertView
+                viewHolder.vidname = convertView
                         .findViewById(R.id.vidname);
-                viewHolder.vidsize = (COM_IMPETUS_FontTextView) convertView
+                viewHolder.vidsize = convertView
                         .findViewById(R.id.vidsize);
-                viewHolder.bcborder = (LinearLayout) convertView.findViewById(R.id.rope1);
+                viewHolder.bcborder = convertView.findViewById(R.id.rope1);
 
                 convertView.setTag(viewHolder);
             } else {

@@ -58,12 +58,12 @@ public class COM_IMPETUS_FirstActivity extends Activity {
             }
         }
 
-        creation = (ImageView) findViewById(R.id.creation);
-        fb = (ImageView) findViewById(R.id.fb);
-        normal = (ImageView) findViewById(R.id.normal);
-        twit = (ImageView) findViewById(R.id.twit);
-        insta = (ImageView) findViewById(R.id.insta);
-        menu1 = (ImageView) findViewById(R.id.menu1);
+        creation = findViewById(R.id.creation);
+        fb = findViewById(R.id.fb);
+        normal = findViewById(R.id.normal);
+        twit = findViewById(R.id.twit);
+        insta = findViewById(R.id.insta);
+        menu1 = findViewById(R.id.menu1);
 
         COM_IMPETUS_Utl.SetUILinearVivo(this, findViewById(R.id.logo1), 730, 730);
         COM_IMPETUS_Utl.SetUILinear(this, findViewById(R.id.logo2), 730, 130);
@@ -90,13 +90,13 @@ public class COM_IMPETUS_FirstActivity extends Activity {
                 dialog1.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
                 dialog1.setContentView(R.layout.com_lannenor_activity_dialog_navigation);
-                ImageView imglogo = (ImageView) dialog1.findViewById(R.id.logog);
-                ImageView imgHome = (ImageView) dialog1.findViewById(R.id.home1);
-                ImageView imgRate = (ImageView) dialog1.findViewById(R.id.rate1);
-                ImageView imgshare = (ImageView) dialog1.findViewById(R.id.share1);
-                ImageView imgpolicy = (ImageView) dialog1.findViewById(R.id.policy1);
-                LinearLayout lin1 = (LinearLayout) dialog1.findViewById(R.id.main1);
-                LinearLayout lin2 = (LinearLayout) dialog1.findViewById(R.id.child1);
+                ImageView imglogo = dialog1.findViewById(R.id.logog);
+                ImageView imgHome = dialog1.findViewById(R.id.home1);
+                ImageView imgRate = dialog1.findViewById(R.id.rate1);
+                ImageView imgshare = dialog1.findViewById(R.id.share1);
+                ImageView imgpolicy = dialog1.findViewById(R.id.policy1);
+                LinearLayout lin1 = dialog1.findViewById(R.id.main1);
+                LinearLayout lin2 = dialog1.findViewById(R.id.child1);
 
                 COM_IMPETUS_Utl.SetUIRelativeVivo(COM_IMPETUS_FirstActivity.this, imglogo, 320, 320);
                 COM_IMPETUS_Utl.SetUIRelative(COM_IMPETUS_FirstActivity.this, imgHome, 510, 110);

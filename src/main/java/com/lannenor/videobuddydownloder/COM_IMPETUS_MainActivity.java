@@ -35,7 +35,7 @@ public class COM_IMPETUS_MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_lannenor_activity_main);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        et_link = (COM_IMPETUS_FontEditTextView) findViewById(R.id.et_link);
+        et_link = findViewById(R.id.et_link);
         // The hint comes from whichever button on the start screen launched this screen.
         et_link.setHint(COM_IMPETUS_FirstActivity.HintText);
         COM_IMPETUS_Utl.SetUIRelative(this, et_link, 970, 160);

@@ -25,7 +25,7 @@ public class COM_IMPETUS_SplashActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        proimg = (ImageView) findViewById(R.id.txtlogo);
+        proimg = findViewById(R.id.txtlogo);
 
         // Sizes are in 1080x1920 design units. logo1 scales by width only, so it stays square.
         COM_IMPETUS_Utl.SetUIRelative(COM_IMPETUS_SplashActivity.this, proimg, 160, 30);

@@ -76,7 +76,7 @@ public class COM_IMPETUS_Utl {
         long fileSizeInBytes = file.length();
         long fileSizeInKB = fileSizeInBytes / 1024;
         if (fileSizeInKB <= 999) {
-            float flsizekb = (float) fileSizeInKB;
+            float flsizekb = fileSizeInKB;
             return (String.format("%.1f", flsizekb) + " Kb");
         } else if (fileSizeInKB > 999) {
             float flsizemb = (float) fileSizeInKB / 1024;
