@@ -60,8 +60,7 @@ public class COM_IMPETUS_CreationActivity extends Activity {
                 // "filepath" extra.
                 COM_IMPETUS_Utl.videopath = aljpg.get(position);
                 Intent myintent = new Intent(COM_IMPETUS_CreationActivity.this, COM_IMPETUS_PreviewActivity.class);
-                String flMame = aljpg.get(position);
-                myintent.putExtra("filepath", flMame);
+                myintent.putExtra("filepath", aljpg.get(position));
                 startActivity(myintent);
             }
         });
@@ -187,9 +186,8 @@ public class COM_IMPETUS_CreationActivity extends Activity {
         if (allfiles != null) {
             for (int i = 0; i < allfiles.length; i++) {
                 final String ext = getFileExtension(allfiles[i].getPath());
-                final String fl = allfiles[i].getName();
                 // The match ignores case, so ".MP4" files are listed too.
-                if ((ext.equalsIgnoreCase("mp4"))) {
+                if (ext.equalsIgnoreCase("mp4")) {
                     aljpg.add(allfiles[i].getPath());
                 }
             }

@@ -107,7 +107,7 @@ public class COM_IMPETUS_MainActivity extends Activity {
                 // to the download base path.
                 matag = doc.select("td.t-content4").last().select("a").first().attr("href");
                 matag = site + matag;
-                Log.i("xxx", matag + "");
+                Log.i("xxx", matag);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,18 +119,17 @@ public class COM_IMPETUS_MainActivity extends Activity {
             dialog.dismiss();
             // matag is assigned after title, so a non-null matag means title was parsed as well.
             if (matag != null) {
-                Log.i("xxx", matag + "");
+                Log.i("xxx", matag);
                 DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(matag));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                filename = title;
-                filename = filename + ".mp4";
+                filename = title + ".mp4";
                 // The folder must be the one CreationActivity scans, or the finished file will not
                 // appear in the grid. A file URI is used, as from SDK 29 on a public directory must
                 // be one of Environment's standard ones.
                 request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "VideoDownloader/" + filename))).setTitle("d" + filename);
                 Toast.makeText(COM_IMPETUS_MainActivity.this, "Download Started", Toast.LENGTH_SHORT).show();
-                Long downloadId = dm.enqueue(request);
+                dm.enqueue(request);
             } else {
                 Toast.makeText(COM_IMPETUS_MainActivity.this, "Video not found! Try again", Toast.LENGTH_SHORT).show();
             }

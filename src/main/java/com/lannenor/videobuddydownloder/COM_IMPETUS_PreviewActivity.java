@@ -192,7 +192,6 @@ public class COM_IMPETUS_PreviewActivity extends Activity {
             bitmap = mmr.getFrameAtTime(1000);
             mmr.release();
         } catch (Exception e) {
-            String aaa = e.toString();
         }
         // The pointer drawable is resized by createThumb to fit the screen width before it becomes
         // the seek thumb.

@@ -77,10 +77,10 @@ public class COM_IMPETUS_Utl {
         long fileSizeInKB = fileSizeInBytes / 1024;
         if (fileSizeInKB <= 999) {
             float flsizekb = fileSizeInKB;
-            return (String.format("%.1f", flsizekb) + " Kb");
+            return String.format("%.1f", flsizekb) + " Kb";
         } else if (fileSizeInKB > 999) {
             float flsizemb = (float) fileSizeInKB / 1024;
-            return (String.format("%.1f", flsizemb) + " Mb");
+            return String.format("%.1f", flsizemb) + " Mb";
         } else
             return null;
     }
