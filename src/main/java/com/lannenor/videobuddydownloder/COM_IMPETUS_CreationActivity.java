@@ -27,21 +27,21 @@ import java.util.Collections;
  */
 public class COM_IMPETUS_CreationActivity extends Activity {
     public static String path;
-    public static Context cn1;
+    public static Context context;
     /**
      * The adapter is given this same list object. getfiles clears and refills it in place, so a
      * rescan changes the data the grid reads from.
      */
-    public static ArrayList<String> aljpg = new ArrayList<String>();
-    GridView grid2;
+    public static ArrayList<String> videoPaths = new ArrayList<String>();
+    GridView grid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.com_lannenor_activity_creation);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        cn1 = this;
-        grid2 = findViewById(R.id.grid_view2);
+        context = this;
+        grid = findViewById(R.id.grid_view2);
         // This must name the same folder MainActivity passes to DownloadManager, or new downloads
         // will not show up here.
         path = Environment.getExternalStorageDirectory() + "/" + "VideoDownloader" + "/";
@@ -49,18 +49,18 @@ public class COM_IMPETUS_CreationActivity extends Activity {
         // list.
         getfiles(path);
 
-        CreationAdapter creationAdp = new CreationAdapter(cn1, aljpg);
-        grid2.setAdapter(creationAdp);
+        CreationAdapter creationAdp = new CreationAdapter(context, videoPaths);
+        grid.setAdapter(creationAdp);
 
-        grid2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes aljpg directly, because getItem returns the position rather
-                // than the path. The path is handed over both as a static field and as the
+                // The position indexes videoPaths directly, because getItem returns the position
+                // rather than the path. The path is handed over both as a static field and as the
                 // "filepath" extra.
-                COM_IMPETUS_Utl.videopath = aljpg.get(position);
+                COM_IMPETUS_Utl.videopath = videoPaths.get(position);
                 Intent myintent = new Intent(COM_IMPETUS_CreationActivity.this, COM_IMPETUS_PreviewActivity.class);
-                myintent.putExtra("filepath", aljpg.get(position));
+                myintent.putExtra("filepath", videoPaths.get(position));
                 startActivity(myintent);
             }
         });
@@ -173,11 +173,11 @@ public class COM_IMPETUS_CreationActivity extends Activity {
     }
 
     /**
-     * This rebuilds aljpg from scratch and creates the folder if it is missing. If listFiles
+     * This rebuilds videoPaths from scratch and creates the folder if it is missing. If listFiles
      * returns null, the list stays empty and no sort runs.
      */
     public static void getfiles(String path) {
-        aljpg.clear();
+        videoPaths.clear();
         File file = new File(path);
         if (!file.exists())
             file.mkdirs();
@@ -188,12 +188,12 @@ public class COM_IMPETUS_CreationActivity extends Activity {
                 final String ext = getFileExtension(allfiles[i].getPath());
                 // The match ignores case, so ".MP4" files are listed too.
                 if (ext.equalsIgnoreCase("mp4")) {
-                    aljpg.add(allfiles[i].getPath());
+                    videoPaths.add(allfiles[i].getPath());
                 }
             }
             // Order is reverse lexicographic by full path, not by date. For example, "b.mp4" comes
             // before "a.mp4".
-            Collections.sort(aljpg, Collections.<String>reverseOrder());
+            Collections.sort(videoPaths, Collections.<String>reverseOrder());
         }
     }
 

@@ -164,11 +164,11 @@ public class SavedVideosTest {
     @Test
     public void getfilesListsMp4sOfAnyCaseNewestNameFirstAndMakesAMissingFolder() {
         COM_IMPETUS_CreationActivity.getfiles(folder.getPath());
-        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), COM_IMPETUS_CreationActivity.aljpg);
+        assertEquals(Arrays.asList(newer.getPath(), older.getPath()), COM_IMPETUS_CreationActivity.videoPaths);
         File missing = new File(folder, "new");
         COM_IMPETUS_CreationActivity.getfiles(missing.getPath());
         assertTrue(missing.isDirectory());
-        assertTrue(COM_IMPETUS_CreationActivity.aljpg.isEmpty());
+        assertTrue(COM_IMPETUS_CreationActivity.videoPaths.isEmpty());
 
         assertEquals("MP4", COM_IMPETUS_CreationActivity.getFileExtension("/x/a.b.MP4"));
         assertEquals("clip", COM_IMPETUS_CreationActivity.getFileExtension("/x.y/clip"));
