@@ -74,7 +74,7 @@ public class COM_IMPETUS_MainActivity extends Activity {
     private class maindownload extends AsyncTask<Void, Void, Void> {
         ProgressDialog dialog;
         String title;
-        public String matag;
+        public String downloadUrl;
 
         @Override
         protected void onPreExecute() {
@@ -88,8 +88,8 @@ public class COM_IMPETUS_MainActivity extends Activity {
         @Override
         public Void doInBackground(Void... params) {
             // Every failure lands in the catch block: network errors, the 9000 ms timeout, or a
-            // missing element making first()/last() return null. When that happens, matag stays
-            // null and the user sees "not found".
+            // missing element making first()/last() return null. When that happens, downloadUrl
+            // stays null and the user sees "not found".
             String site = System.getProperty("download.site", SITE);
             try {
                 Document doc = Jsoup
@@ -105,9 +105,9 @@ public class COM_IMPETUS_MainActivity extends Activity {
                 Log.i("xxx", title);
                 // The href of the first link in the last result row is relative, so it is appended
                 // to the download base path.
-                matag = doc.select("td.t-content4").last().select("a").first().attr("href");
-                matag = site + matag;
-                Log.i("xxx", matag);
+                downloadUrl = doc.select("td.t-content4").last().select("a").first().attr("href");
+                downloadUrl = site + downloadUrl;
+                Log.i("xxx", downloadUrl);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -117,11 +117,12 @@ public class COM_IMPETUS_MainActivity extends Activity {
         @Override
         public void onPostExecute(Void result) {
             dialog.dismiss();
-            // matag is assigned after title, so a non-null matag means title was parsed as well.
-            if (matag != null) {
-                Log.i("xxx", matag);
+            // downloadUrl is assigned after title, so a non-null downloadUrl means title was parsed
+            // as well.
+            if (downloadUrl != null) {
+                Log.i("xxx", downloadUrl);
                 DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(matag));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 filename = title + ".mp4";
                 // The folder must be the one CreationActivity scans, or the finished file will not
