@@ -21,9 +21,9 @@ public class COM_IMPETUS_Utl {
      * a 720 px screen gives 40x40. The aspect ratio of src is not kept.
      */
     public static Bitmap createThumb(final Context con, final Bitmap src) {
-        int targetWidth = src.getHeight();
-        int targetHeight = con.getResources().getDisplayMetrics().widthPixels * targetWidth / 1080;
-        return Bitmap.createScaledBitmap(src, targetHeight, targetHeight, true);
+        int sourceHeight = src.getHeight();
+        int side = con.getResources().getDisplayMetrics().widthPixels * sourceHeight / 1080;
+        return Bitmap.createScaledBitmap(src, side, side, true);
     }
 
     /**
