@@ -14,8 +14,8 @@ public class COM_IMPETUS_SplashActivity extends Activity {
     ImageView proimg;
     int imageArray[] = { R.drawable.p1, R.drawable.p2,
             R.drawable.p3, R.drawable.p4};
-    final Handler handler = new Handler();
-    final Handler ha = new Handler();
+    final Handler frameHandler = new Handler();
+    final Handler startHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +34,7 @@ public class COM_IMPETUS_SplashActivity extends Activity {
 
         // Shows the next of the four frames every 1000 ms, wrapping the index from 3 back to 0,
         // and reposts itself until onDestroy removes it.
-        handler.postDelayed(new Runnable() {
+        frameHandler.postDelayed(new Runnable() {
             int i = 0;
 
             public void run() {
@@ -43,12 +43,12 @@ public class COM_IMPETUS_SplashActivity extends Activity {
                 if (i > imageArray.length - 1) {
                     i = 0;
                 }
-                handler.postDelayed(this, 1000);
+                frameHandler.postDelayed(this, 1000);
             }
         }, 1000);
 
         // Fires once after 4000 ms, unless the splash was left before, and closes the splash.
-        ha.postDelayed(new Runnable() {
+        startHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent in = new Intent(COM_IMPETUS_SplashActivity.this, COM_IMPETUS_FirstActivity.class);
@@ -60,8 +60,8 @@ public class COM_IMPETUS_SplashActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
-        ha.removeCallbacksAndMessages(null);
+        frameHandler.removeCallbacksAndMessages(null);
+        startHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
