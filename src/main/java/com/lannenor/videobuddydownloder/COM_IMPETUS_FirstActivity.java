@@ -95,8 +95,8 @@ public class COM_IMPETUS_FirstActivity extends Activity {
                 ImageView imgRate = dialog1.findViewById(R.id.rate1);
                 ImageView imgshare = dialog1.findViewById(R.id.share1);
                 ImageView imgpolicy = dialog1.findViewById(R.id.policy1);
-                LinearLayout lin1 = dialog1.findViewById(R.id.main1);
-                LinearLayout lin2 = dialog1.findViewById(R.id.child1);
+                LinearLayout backdrop = dialog1.findViewById(R.id.main1);
+                LinearLayout panel = dialog1.findViewById(R.id.child1);
 
                 COM_IMPETUS_Utl.SetUIRelativeVivo(COM_IMPETUS_FirstActivity.this, imglogo, 320, 320);
                 COM_IMPETUS_Utl.SetUIRelative(COM_IMPETUS_FirstActivity.this, imgHome, 510, 110);
@@ -104,15 +104,15 @@ public class COM_IMPETUS_FirstActivity extends Activity {
                 COM_IMPETUS_Utl.SetUIRelative(COM_IMPETUS_FirstActivity.this, imgshare, 510, 110);
                 COM_IMPETUS_Utl.SetUIRelative(COM_IMPETUS_FirstActivity.this, imgpolicy, 510, 110);
 
-                lin1.setOnClickListener(new View.OnClickListener() {
+                backdrop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog1.dismiss();
                     }
                 });
                 // Even with a null listener, this makes the inner panel clickable, so it consumes
-                // taps. Taps inside the panel therefore do not reach lin1 and close the dialog.
-                lin2.setOnClickListener(null);
+                // taps. Taps inside the panel therefore do not reach backdrop and close the dialog.
+                panel.setOnClickListener(null);
                 imgshare.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
